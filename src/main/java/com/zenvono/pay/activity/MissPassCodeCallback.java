@@ -1,0 +1,57 @@
+package com.zenvono.pay.activity;
+
+import android.graphics.Color;
+
+import com.zenvono.pay.ResponseKeys;
+import com.zenvono.pay.net.RequestCallback;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the forgot-password code request. On start the button is greyed and disabled. Success
+ * and failure re-enable it, but the background color is not restored here.
+ */
+final class MissPassCodeCallback implements RequestCallback {
+	
+	final AFMissPass missPassActivity;
+
+	MissPassCodeCallback(AFMissPass activity) {
+		this.missPassActivity = activity;
+	}
+
+	@Override
+	public void onStart() {
+		missPassActivity.codeButton.setClickable(false);
+		missPassActivity.codeButton
+				.setBackgroundColor(Color
+						.parseColor("#BBC2CA"));
+	}
+
+	@Override
+	public void onSuccess(String s, String obj) {
+		// Re-enabled before parsing, so a malformed body still leaves the button usable.
+		missPassActivity.codeButton.setClickable(true);
+		try {
+			JSONObject json = new JSONObject(obj);
+			int error = json.getInt(ResponseKeys.CODE);
+			String errMsg = json.getString(ResponseKeys.MESSAGE);
+			// Code 17: verification code sent, start the resend countdown
+			if (error == 17) {
+				missPassActivity.showToast(errMsg);
+				missPassActivity.countDownTimer.start();
+			} else {
+				missPassActivity.showToast(errMsg);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void onFailure(String s, String s1) {
+		// Failure shows no message to the user.
+		missPassActivity.codeButton.setClickable(true);
+	}
+
+}
