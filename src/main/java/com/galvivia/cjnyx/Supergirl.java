@@ -103,8 +103,8 @@ public class Supergirl extends Cocos2dxActivity {
 		try {
 			PackageManager pm = this.getPackageManager();
 			PackageInfo pinfo = pm.getPackageInfo(this.getPackageName(), PackageManager.GET_CONFIGURATIONS);
-			versionCode = String.valueOf(pinfo.versionName);
-			versionName = String.valueOf(pinfo.versionCode);
+			versionCode = String.valueOf(pinfo.versionCode);
+			versionName = String.valueOf(pinfo.versionName);
 			versionPackage = this.getPackageName();
 			Log.d("versionCode", versionCode);
 			Log.d("versionName", versionName);
@@ -339,7 +339,7 @@ public class Supergirl extends Cocos2dxActivity {
 	 * 
 	 * 显示Android状态栏通知,单击时打开游戏界面
 	 */
-	private void showNotification() {
+	void showNotification() {
 		NotificationManager mNM = (NotificationManager) this.getSystemService(this.NOTIFICATION_SERVICE);
 		Notification notification = new Notification(R.drawable.ic_launcher, "超级女英雄", System.currentTimeMillis());
 		// Ongoing plus no-clear means the user cannot swipe the notification away.
@@ -505,12 +505,12 @@ public class Supergirl extends Cocos2dxActivity {
 	public void zipCompleteCallLua(String stateCode) {
 		Log.d("-----CCC------", String.valueOf(luaCallbackFunction1));
 		try {
-			// Only "over" waits 2 s on the calling thread and then releases the callback. Every
-			// other state is forwarded and keeps the callback registered for later progress.
+			// Only "over" waits 2 s on the calling thread and then releases that same callback.
+			// Every other state is forwarded and keeps the callback registered for later progress.
 			if ("over".equals(stateCode)) {
 				Thread.sleep(2000);
 				Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaCallbackFunction1, stateCode);
-				Cocos2dxLuaJavaBridge.releaseLuaFunction(luaCallbackFunction1 - 1);
+				Cocos2dxLuaJavaBridge.releaseLuaFunction(luaCallbackFunction1);
 			} else {
 				Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaCallbackFunction1, stateCode);
 			}

@@ -1,0 +1,9 @@
+package com.zenvono.pay.inter;
+
+/**
+ * 登出回调
+ */
+public interface LogoutCallback {
+
+	void onLogout();
+}
