@@ -1,11 +1,19 @@
 package com.galvivia.cjnyx;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.zenvono.pay.ZenvoNoPaySDK;
+import com.zenvono.pay.activity.AFLogin;
+import com.zenvono.pay.data.UserInfoStore;
+import com.zenvono.pay.entity.UserInfo;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -16,6 +24,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import server.ChannelServer;
@@ -92,6 +101,51 @@ public abstract class GameHarness {
 			lines.add(item.msg);
 		}
 		return lines;
+	}
+
+	/** The newest shown AlertDialog whose message holds the text, once there is one. */
+	public static AlertDialog dialog(final String text) throws Exception {
+		final AlertDialog[] found = new AlertDialog[1];
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				List<Dialog> shown = ShadowDialog.getShownDialogs();
+				for (int i = shown.size() - 1; i >= 0 && found[0] == null; i--) {
+					Dialog d = shown.get(i);
+					if (d instanceof AlertDialog && d.isShowing()
+							&& String.valueOf(shadowOf((AlertDialog) d).getMessage()).contains(text)) {
+						found[0] = (AlertDialog) d;
+					}
+				}
+				return found[0] != null;
+			}
+		});
+		return found[0];
+	}
+
+	/** The activity that from started last, created and shown as the system would. */
+	public static <T extends Activity> T launch(final Activity from, Class<T> type) throws Exception {
+		final Intent[] next = new Intent[1];
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				next[0] = shadowOf(from).getNextStartedActivity();
+				return next[0] != null;
+			}
+		});
+		assertEquals(type.getName(), next[0].getComponent().getClassName());
+		return Robolectric.buildActivity(type, next[0]).setup().get();
+	}
+
+	/** YunfanUserLogin with the seeded account saved, so the SDK logs in by itself. */
+	public String loginSaved() throws Exception {
+		UserInfoStore.getInstance(game).save(new UserInfo("13800138000", "123456"));
+		Supergirl.YunfanUserLogin("", "", 7);
+		launch(game, AFLogin.class);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return lua().size() == 2;
+			}
+		});
+		return lua().get(0);
 	}
 
 	public static void waitForLua(final String line) throws Exception {
