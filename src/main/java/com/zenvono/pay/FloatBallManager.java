@@ -3,11 +3,14 @@ package com.zenvono.pay;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
+
+import com.zenvono.pay.activity.AFBoundPhone;
 
 /**
  * 悬浮球：打开用户中心
@@ -53,6 +56,13 @@ public class FloatBallManager {
 	public void showBindHint(final Activity activity) {
 		new AlertDialog.Builder(activity).setTitle("绑定手机").setMessage("您的账号还未绑定手机，为了账号安全，请尽快绑定")
 				.setCancelable(false)
+				.setPositiveButton("去绑定", new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						activity.startActivity(new Intent(activity, AFBoundPhone.class));
+						show(activity);
+					}
+				})
 				.setNegativeButton("以后再说", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {

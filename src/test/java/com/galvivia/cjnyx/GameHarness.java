@@ -137,7 +137,11 @@ public abstract class GameHarness {
 
 	/** YunfanUserLogin with the seeded account saved, so the SDK logs in by itself. */
 	public String loginSaved() throws Exception {
-		UserInfoStore.getInstance(game).save(new UserInfo("13800138000", "123456"));
+		return loginSaved("13800138000");
+	}
+
+	public String loginSaved(String uid) throws Exception {
+		UserInfoStore.getInstance(game).save(new UserInfo(uid, "123456"));
 		Supergirl.YunfanUserLogin("", "", 7);
 		launch(game, AFLogin.class);
 		waitFor(new Callable<Boolean>() {

@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -43,6 +44,7 @@ public class AFLogin extends BaseActivity {
 	Button quickLoginButton;
 	ProgressDialog progressDialog;
 	private TextView errorView;
+	private EditText passwordText;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -62,14 +64,14 @@ public class AFLogin extends BaseActivity {
 	void showLoginView() {
 		setContentView(ResourceUtil.getLayoutId(this, "anfan_login"));
 		final EditText userText = (EditText) findViewById(ResourceUtil.getId(this, "et_username"));
-		final EditText passText = (EditText) findViewById(ResourceUtil.getId(this, "et_password"));
+		passwordText = (EditText) findViewById(ResourceUtil.getId(this, "et_password"));
 		errorView = (TextView) findViewById(ResourceUtil.getId(this, "tv_error"));
 		loginButton = (Button) findViewById(ResourceUtil.getId(this, "btn_login"));
 		quickLoginButton = (Button) findViewById(ResourceUtil.getId(this, "btn_quick_login"));
 		loginButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				login(userText.getText().toString(), passText.getText().toString());
+				login(userText.getText().toString(), passwordText.getText().toString());
 			}
 		});
 		quickLoginButton.setOnClickListener(new View.OnClickListener() {
@@ -78,7 +80,22 @@ public class AFLogin extends BaseActivity {
 				quickRegister();
 			}
 		});
+		findViewById(ResourceUtil.getId(this, "tv_forget")).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivityForResult(new Intent(AFLogin.this, AFMissPass.class), 1);
+			}
+		});
 		loginViewShown = true;
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// 2: 密码已重置，旧密码作废
+		if (resultCode == 2) {
+			passwordText.setText("");
+		}
 	}
 
 	void login(String userName, String password) {
