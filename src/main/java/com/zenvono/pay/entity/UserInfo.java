@@ -11,6 +11,7 @@ public class UserInfo {
 	public String uid;
 	public String uuid;
 	public String ucid;
+	public int autoLogin;
 	private String password;
 	private String phoneNum;
 	private String email;
@@ -35,6 +36,7 @@ public class UserInfo {
 			info.ucid = js.getString("ucid");
 			info.phoneNum = js.optString("phone");
 			info.email = js.optString("email");
+			info.autoLogin = js.optInt("autoLogin", 1);
 			return info;
 		} catch (JSONException e) {
 			return null;
