@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.view.KeyEvent;
@@ -23,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.internal.DoNotInstrument;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.ChannelServer;
@@ -147,7 +147,7 @@ public class LoginTest extends GameHarness {
 		final AlertDialog[] found = new AlertDialog[1];
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				AlertDialog d = (AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+				AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
 				found[0] = d != null && d.isShowing() && d.findViewById(R.id.btn_ok) != null ? d : null;
 				return found[0] != null;
 			}

@@ -14,7 +14,6 @@ import java.net.URLEncoder;
  * 登录验证任务：params[0]为登录参数，params[2]为appId
  */
 public class LoginTask extends AsyncTask<String, Void, LoginResult> {
-	private Activity activity;
 	private LoginTaskCallback callback;
 
 	public interface LoginTaskCallback {
@@ -24,7 +23,6 @@ public class LoginTask extends AsyncTask<String, Void, LoginResult> {
 	}
 
 	public LoginTask(Activity activity, LoginTaskCallback callback) {
-		this.activity = activity;
 		this.callback = callback;
 	}
 

@@ -15,7 +15,6 @@ import java.net.URLEncoder;
  * 下单任务：uid, subject, itemId, amount, ext, "", time
  */
 public class PayTask extends AsyncTask<String, Void, OrderResult> {
-	private Activity activity;
 	private PayTaskCallback callback;
 	private IXUserGameData gameData;
 
@@ -26,7 +25,6 @@ public class PayTask extends AsyncTask<String, Void, OrderResult> {
 	}
 
 	public PayTask(Activity activity, PayTaskCallback callback, IXUserGameData gameData) {
-		this.activity = activity;
 		this.callback = callback;
 		this.gameData = gameData;
 	}
