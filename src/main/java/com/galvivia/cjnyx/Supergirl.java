@@ -719,18 +719,14 @@ public class Supergirl extends Cocos2dxActivity {
 						}
 					});
 				} else {
-					// This runs on whichever thread the SDK calls the listener on, not posted to
-					// the GL thread.
-					Cocos2dxLuaJavaBridge.callLuaFunctionWithString(YunfanFunctionID, ixUser.toString());
-					Cocos2dxLuaJavaBridge.releaseLuaFunction(YunfanFunctionID);
+					callLuaOnGLThread(ixUser.toString());
 				}
                 // The real-name check runs only for this channel and only after a non-null user.
                 if("huawei".equals(Channelname)){
                     checkRealNameAuth();
                 }
 			} else {
-				Cocos2dxLuaJavaBridge.callLuaFunctionWithString(YunfanFunctionID, "error");
-				Cocos2dxLuaJavaBridge.releaseLuaFunction(YunfanFunctionID);
+				callLuaOnGLThread("error");
 			}
 		}
 
@@ -759,6 +755,7 @@ public class Supergirl extends Cocos2dxActivity {
 			if (!TextUtils.isEmpty(msg)) {
 				Log.d("user", msg);
 			}
+			callLuaOnGLThread("error");
 		}
 	};
 
@@ -767,8 +764,7 @@ public class Supergirl extends Cocos2dxActivity {
 		public void onSuccess(IXPayResult ixPayResult) {
 			showToast("支付成功.", Toast.LENGTH_SHORT);
 			Log.d("PAYYES", ixPayResult.toString());
-			Cocos2dxLuaJavaBridge.callLuaFunctionWithString(YunfanFunctionID, ixPayResult.toString());
-			Cocos2dxLuaJavaBridge.releaseLuaFunction(YunfanFunctionID);
+			callLuaOnGLThread(ixPayResult.toString());
 			Log.d("调用", "onSuccess支付结果回调IXPayListener");
 		}
 
@@ -783,10 +779,24 @@ public class Supergirl extends Cocos2dxActivity {
 		@Override
 		public void onFail(String errorMessage) {
 			Log.d("PAYNONONONONO", errorMessage);
-			Cocos2dxLuaJavaBridge.callLuaFunctionWithString(YunfanFunctionID, "error");
-			Cocos2dxLuaJavaBridge.releaseLuaFunction(YunfanFunctionID);
+			callLuaOnGLThread("error");
 		}
 	};
+
+	/**
+	 * Hands value to the Lua function of the latest login, logout or pay request and releases it,
+	 * on the GL thread whichever thread the SDK answers on.
+	 */
+	private static void callLuaOnGLThread(final String value) {
+		final int luaFunctionID = YunfanFunctionID;
+		s_instance.runOnGLThread(new Runnable() {
+			@Override
+			public void run() {
+				Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaFunctionID, value);
+				Cocos2dxLuaJavaBridge.releaseLuaFunction(luaFunctionID);
+			}
+		});
+	}
 
 	/**
 	 * Every row must keep the same length and column order as row 0, because getChannelGoodId
@@ -887,7 +897,7 @@ public class Supergirl extends Cocos2dxActivity {
 					} else if (goodName.equals(GOOD_NAME_ARRAY[9])) {
 						goodName = "name=25元月卡&count=1";
 					} else if (goodName.equals(GOOD_NAME_ARRAY[10])) {
-						goodName = "name=元月卡&count=50";
+						goodName = "name=50元月卡&count=1";
 					}
 				}
 			}

@@ -20,7 +20,8 @@ import java.util.zip.ZipFile;
 
 /**
  * Extracts the zip at mInput into mOutput off the UI thread, reporting progress to the dialog and
- * to the Supergirl context through zipCompleteCallLua. The result is the number of bytes written.
+ * to the Supergirl context through zipCompleteCallLua. The result is the number of bytes written,
+ * or -1 on failure.
  */
 public class ZipExtractorTask extends AsyncTask<Void, Integer, Long> {
 	   private final File mInput;
@@ -65,8 +66,8 @@ public class ZipExtractorTask extends AsyncTask<Void, Integer, Long> {
 	      if (mDialog != null && mDialog.isShowing()) {
 	         mDialog.dismiss();
 	      }
-	      // "over" is sent only when the task was not cancelled.
-	      if(!isCancelled())
+	      // "over" is sent only when the task was neither cancelled nor failed, and has a context.
+	      if(!isCancelled() && result >= 0 && mContext != null)
 	      {
 	    	  ((Supergirl) mContext).zipCompleteCallLua("over");
 	      }
@@ -86,6 +87,7 @@ public class ZipExtractorTask extends AsyncTask<Void, Integer, Long> {
 		         public void onCancel(DialogInterface dialog) {
 		         }
 		      });
+		      mDialog.show();
 	      }
 	   }
 
@@ -134,8 +136,8 @@ public class ZipExtractorTask extends AsyncTask<Void, Integer, Long> {
 	      Log.d("sgq", "unzip======================");
 	      InputStream is = null; ;
 		ProgressReportingOutputStream outStream = null; 
-		// Any exception stops extraction, sends "error" to the context and returns the bytes
-		// written so far; the finally block closes whatever is still open.
+		// Any exception stops extraction, sends "error" to the context and returns -1; the
+		// finally block closes whatever is still open.
 		try {
 			
 			
@@ -210,7 +212,10 @@ public class ZipExtractorTask extends AsyncTask<Void, Integer, Long> {
 				outStream.close();
 			}
 		} catch (Exception e) {
-			((Supergirl) mContext).zipCompleteCallLua("error");
+			if (mContext != null) {
+				((Supergirl) mContext).zipCompleteCallLua("error");
+			}
+			extractedSize = -1L;
 			e.printStackTrace();
 		} finally {
 			try {
@@ -267,10 +272,10 @@ public class ZipExtractorTask extends AsyncTask<Void, Integer, Long> {
 	   }
 
 	   /**
-	    * Copies in 8 KB blocks and closes both streams. An IOException is printed, not thrown, and
-	    * the bytes copied until then are returned.
+	    * Copies in 8 KB blocks and closes both streams. An IOException is printed and thrown on, so
+	    * that extraction stops.
 	    */
-	   private int copy(InputStream input, OutputStream output) {
+	   private int copy(InputStream input, OutputStream output) throws IOException {
 	      byte[] buffer = new byte[1024 * 8];
 	      BufferedInputStream in = new BufferedInputStream(input, 1024 * 8);
 	      BufferedOutputStream out = new BufferedOutputStream(output, 1024 * 8);
@@ -283,6 +288,7 @@ public class ZipExtractorTask extends AsyncTask<Void, Integer, Long> {
 	         out.flush();
 	      } catch (IOException e) {
 	         e.printStackTrace();
+	         throw e;
 	      } finally {
 	         try {
 	            out.close();

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
 
@@ -48,6 +49,13 @@ public class FloatBallManager {
 		});
 		activity.addContentView(ball, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
 				FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.LEFT));
+	}
+
+	public void dismiss(Activity activity) {
+		View ball = activity.getWindow().getDecorView().findViewWithTag(TAG_BALL);
+		if (ball != null) {
+			((ViewGroup) ball.getParent()).removeView(ball);
+		}
 	}
 
 	/**

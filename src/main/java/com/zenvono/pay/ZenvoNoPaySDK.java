@@ -107,8 +107,8 @@ public class ZenvoNoPaySDK {
 	 * @param activity
 	 */
 	public void addFloatBall(Activity activity) {
-		// isAdd is only ever set to true in this class, so after the first successful call (and
-		// after removeFloatball) later calls do nothing.
+		// After the first successful call later calls do nothing, until removeFloatball clears
+		// isAdd.
 		if (!isAdd) {
 			View view = activity.getLayoutInflater().inflate(
 					ResourceUtil.getLayoutId(activity, "anfan_login_toast"),
@@ -339,8 +339,10 @@ public class ZenvoNoPaySDK {
 	}
 
 	public void removeFloatball(Activity activity) {
-		// Only the update view is dismissed; isAdd stays true.
+		// The update view and the float ball are dismissed, so the next login adds them again.
 		UpdateManager.getInstance().dismiss();
+		FloatBallManager.getInstance().dismiss(activity);
+		isAdd = false;
 	}
 
 	public void setLoginCallback(LoginCallback loginCallback) {

@@ -3,15 +3,19 @@ package com.galvivia.cjnyx;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.galvivia.cjnyx.zenvono.R;
+import com.ixbevan.pay.IXProxy;
 import com.zenvono.pay.activity.AFLogin;
 import com.zenvono.pay.activity.AFWelfare;
 
@@ -97,6 +101,20 @@ public class LoginTest extends GameHarness {
 		String user = loginSaved();
 		assertTrue(user, user.contains("\"channelUserName\":\"13800138000\""));
 		assertNotNull(game.getWindow().getDecorView().findViewWithTag("anfan_float_ball"));
+		// the game's exit takes the ball away
+		IXProxy.getInstance().applicationDestroy(game);
+		assertNull(game.getWindow().getDecorView().findViewWithTag("anfan_float_ball"));
+	}
+
+	@Test
+	public void loginFromAClosingScreenShowsNoProgress() throws Exception {
+		AFLogin login = openLogin("13800138000", "123456");
+		login.finish();
+		login.findViewById(R.id.btn_login).performClick();
+		for (Dialog shown : ShadowDialog.getShownDialogs()) {
+			assertFalse(shown instanceof ProgressDialog && shown.isShowing());
+		}
+		settle();
 	}
 
 	@Test

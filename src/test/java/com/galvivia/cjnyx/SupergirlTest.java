@@ -27,6 +27,7 @@ import com.zenvono.pay.ZenvoNoPaySDK;
 import com.zenvono.pay.net.AppConstants;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -174,6 +175,38 @@ public class SupergirlTest extends GameHarness {
 		assertTrue(new File(dir, "res/a.txt").isFile());
 		assertTrue(new File(dir, "res/game.zip").isFile());
 		assertFalse(new File(dir, "res/game.zip.tmp").exists());
+	}
+
+	@Test
+	public void aFailedUnzipSaysErrorOnlyAndKeepsTheGameArchive() throws Exception {
+		String dir = game.getFilesDir().getAbsolutePath() + "/";
+		File archive = new File(dir, "res/game.zip");
+		archive.getParentFile().mkdirs();
+		Files.write(archive.toPath(), "old".getBytes("UTF-8"));
+		// the archive's res/game.zip entry can't be inflated
+		Supergirl.showDownLoadDialog("http://127.0.0.1:8601/files/corrupt.zip", "corrupt.zip", dir, 13);
+		waitForLua("callLuaFunctionWithString(13, error)");
+		settle();
+		assertFalse(lua().contains("callLuaFunctionWithString(13, over)"));
+		assertEquals("old", new String(Files.readAllBytes(archive.toPath()), "UTF-8"));
+		// the download is no archive at all
+		Supergirl.showDownLoadDialog("http://127.0.0.1:8601/files/welfare.png", "welfare.png", dir, 14);
+		waitForLua("callLuaFunctionWithString(14, error)");
+		settle();
+		assertFalse(lua().contains("callLuaFunctionWithString(14, over)"));
+	}
+
+	@Test
+	public void unzipWithoutAContextExtracts() throws Exception {
+		final File out = new File(game.getFilesDir(), "plain");
+		new ZipExtractorTask(new File("stubs/files/res.zip").getAbsolutePath(), out.getAbsolutePath(), null, true).execute();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return new File(out, "res/game.zip").isFile();
+			}
+		});
+		settle();
+		assertTrue(new File(out, "res/a.txt").isFile());
 	}
 
 	@Test

@@ -62,8 +62,7 @@ public class LoginManager {
 
 		// 检查网络是否可用
 		if (!NetUtils.isNetworkAvailable(activity.getApplicationContext())) {
-			// With no network this returns silently; neither reportLoginFail nor the listener is
-			// called.
+			reportLoginFail(activity, "网络不可用.");
 			return;
 		}
 

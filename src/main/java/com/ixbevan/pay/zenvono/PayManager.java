@@ -96,7 +96,7 @@ public class PayManager {
 
 		// 检测网络是否可用
 		if (!NetUtils.isNetworkAvailable(context)) {
-			// With no network this returns without calling the listener.
+			listener.onFail("网络不可用.");
 			return;
 		}
 
@@ -170,6 +170,8 @@ public class PayManager {
 		// Must be set before execute, since reportPayStatus and the success path both read this
 		// field.
 		this.amount = String.valueOf(amount);
+		// No order exists yet, so a cancel report carries no earlier order's id.
+		this.orderId = null;
 		// Order time is in whole seconds since the epoch.
 		String orderTime = String.valueOf(System.currentTimeMillis() / 1000);
 		payTask.execute(LoginManager.getInstance().getCurrentUser()

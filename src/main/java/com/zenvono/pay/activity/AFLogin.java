@@ -1,10 +1,7 @@
 package com.zenvono.pay.activity;
 
-import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -27,7 +24,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.HashMap;
-import java.util.List;
 
 /**
  * 登录界面：账号登录、一键注册，保存过账号时自动登录
@@ -189,17 +185,5 @@ public class AFLogin extends BaseActivity {
 			loginListener.onLoginCancel();
 		}
 		finish();
-	}
-
-	/**
-	 * 当前任务栈顶的界面是否以 name 结尾，无法得知时为 false
-	 */
-	static boolean isTopActivity(Activity activity, String name) {
-		ActivityManager manager = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
-		List<ActivityManager.RunningTaskInfo> tasks = manager.getRunningTasks(1);
-		if (tasks == null || tasks.isEmpty() || tasks.get(0).topActivity == null) {
-			return false;
-		}
-		return tasks.get(0).topActivity.getClassName().endsWith(name);
 	}
 }

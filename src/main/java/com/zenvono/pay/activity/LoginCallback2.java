@@ -93,6 +93,10 @@ final class LoginCallback2 implements RequestCallback {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			// A body that can't be read leaves the player the login form.
+			if (!loginActivity.loginViewShown) {
+				loginActivity.showLoginView();
+			}
 		}
 	}
 

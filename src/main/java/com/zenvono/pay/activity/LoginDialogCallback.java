@@ -60,12 +60,11 @@ final class LoginDialogCallback implements RequestCallback {
 							new UserInfo(loginActivity.userName,
 									loginActivity.password));
 					// errMsg carries the user JSON and is parsed again for showBox. A missing or
-					// non-integer showBox throws only after the user info is set and saved, so
-					// then neither the tip box nor the listener runs.
+					// non-integer showBox counts as 0, so the listener hears of the login.
 					JSONObject js = new JSONObject(
 							errMsg);
 					boolean showBox = (js
-							.getInt("showBox") != 0);
+							.optInt("showBox") != 0);
 					Log.i("try", new StringBuilder(String
 							.valueOf(showBox))
 							.toString());
@@ -113,6 +112,7 @@ final class LoginDialogCallback implements RequestCallback {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			this.onFailure(s, "");
 		}
 	}
 

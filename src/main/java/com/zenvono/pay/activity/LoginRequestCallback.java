@@ -38,10 +38,7 @@ final class LoginRequestCallback implements RequestCallback {
 			loginActivity.quickLoginButton.setClickable(false);
 		}
 		if (loginActivity != null
-				&& !AFLogin.isTopActivity(
-						loginActivity,
-						loginActivity.getClass().getSimpleName())
-				|| !loginActivity.isFinishing()) {
+				&& !loginActivity.isFinishing()) {
 			loginActivity.progressDialog.show();
 		}
 		Logger.debug(loginActivity.getLogTag(),
@@ -50,8 +47,8 @@ final class LoginRequestCallback implements RequestCallback {
 
 	@Override
 	public void onSuccess(String s, String s1) {
-		// The dialog is dismissed only if showing, because onStart shows it only under a
-		// condition.
+		// The dialog is dismissed only if showing, because onStart skips it on a finishing
+		// activity.
 		if (loginActivity.progressDialog.isShowing()) {
 			loginActivity.progressDialog.dismiss();
 		}
@@ -77,12 +74,11 @@ final class LoginRequestCallback implements RequestCallback {
 							new UserInfo(loginActivity.userName,
 									loginActivity.password));
 					// The user JSON in errMsg is parsed again for showBox. A missing or
-					// non-integer showBox throws after the user info is already set and saved,
-					// skipping both the tip box and the listener.
+					// non-integer showBox counts as 0, so the listener hears of the login.
 					JSONObject js = new JSONObject(
 							errMsg);
 					boolean showBox = (js
-							.getInt("showBox") != 0);
+							.optInt("showBox") != 0);
 					Log.i("try", new StringBuilder(String.valueOf(showBox))
 							.toString());
 					if (showBox) {
@@ -126,6 +122,7 @@ final class LoginRequestCallback implements RequestCallback {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			this.onFailure(s, "");
 		}
 	}
 
