@@ -474,8 +474,8 @@ public class Supergirl extends Cocos2dxActivity {
 	public static void showDownLoadDialog(final String downLoadURL, final String downLoadFilePath, final String downLoadFileSaveName, final int luaFunction) {
 		// This is a single static slot, so a second download started before the first finishes
 		// redirects all later zipCompleteCallLua calls.
-		luaCallbackFunction1 = luaFunction;
-		Log.d("-----hhh------", String.valueOf(luaCallbackFunction1));
+		downloadLuaFunction = luaFunction;
+		Log.d("-----hhh------", String.valueOf(downloadLuaFunction));
 		s_instance.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -500,22 +500,22 @@ public class Supergirl extends Cocos2dxActivity {
 		}
 	}
 
-	private static int luaCallbackFunction1 = 0;
+	private static int downloadLuaFunction = 0;
 
 	public void zipCompleteCallLua(String stateCode) {
-		Log.d("-----CCC------", String.valueOf(luaCallbackFunction1));
+		Log.d("-----CCC------", String.valueOf(downloadLuaFunction));
 		try {
 			// Only "over" waits 2 s on the calling thread and then releases that same callback.
 			// Every other state is forwarded and keeps the callback registered for later progress.
 			if ("over".equals(stateCode)) {
 				Thread.sleep(2000);
-				Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaCallbackFunction1, stateCode);
-				Cocos2dxLuaJavaBridge.releaseLuaFunction(luaCallbackFunction1);
+				Cocos2dxLuaJavaBridge.callLuaFunctionWithString(downloadLuaFunction, stateCode);
+				Cocos2dxLuaJavaBridge.releaseLuaFunction(downloadLuaFunction);
 			} else {
-				Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaCallbackFunction1, stateCode);
+				Cocos2dxLuaJavaBridge.callLuaFunctionWithString(downloadLuaFunction, stateCode);
 			}
 		} catch (Exception e) {
-			Log.d("-----EEE------", String.valueOf(luaCallbackFunction1));
+			Log.d("-----EEE------", String.valueOf(downloadLuaFunction));
 			e.printStackTrace();
 		}
 	}

@@ -70,7 +70,7 @@ public class IXPayDispatcher {
 		ZenvoNoSdkHelper helper = ZenvoNoSdkHelper.getInstance();
 		switch (action) {
 		case IXProxy.EXT_ON_CREATE:
-			helper.init2(activity);
+			helper.init(activity);
 			break;
 		case IXProxy.EXT_ON_RESUME:
 			helper.onResume(activity);

@@ -89,7 +89,7 @@ public class ZenvoNoSdkHelper {
 	 */
 	public void setupStatForApp(Application app) {
 		// Only sets the init type; the full stat init needs an Activity and happens in setupStat
-		// via init2.
+		// via init.
 		AStatAgent.setInitType(app, "pay", "YOUR_IXBEVAN_APP_ID");
 	}
 
@@ -98,7 +98,7 @@ public class ZenvoNoSdkHelper {
 	 * 
 	 * @param activity
 	 */
-	public void init2(Activity activity) {
+	public void init(Activity activity) {
 		// 统计初始化
 		setupStat(activity);
 

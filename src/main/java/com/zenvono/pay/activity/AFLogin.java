@@ -99,7 +99,7 @@ public class AFLogin extends BaseActivity {
 	}
 
 	void autoLogin(String userName, String password) {
-		request(userName, password, "1", new LoginCallback2(this, userName, password));
+		request(userName, password, "1", new AutoLoginCallback(this, userName, password));
 	}
 
 	void loginFromDialog(String userName, String password) {

@@ -13,13 +13,13 @@ import org.json.JSONObject;
 /**
  * Handles the automatic login. Retries reuse the username and password given at construction.
  */
-final class LoginCallback2 implements RequestCallback {
+final class AutoLoginCallback implements RequestCallback {
 	
 	final AFLogin loginActivity;
 	private final String username;
 	private final String password;
 
-	LoginCallback2(AFLogin activity, String username, String password) {
+	AutoLoginCallback(AFLogin activity, String username, String password) {
 		this.loginActivity = activity;
 		this.username = username;
 		this.password = password;
