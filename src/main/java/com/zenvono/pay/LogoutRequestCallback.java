@@ -23,17 +23,17 @@ final class LogoutRequestCallback implements RequestCallback {
 	private final ImageView mainImage;
 	private final AlertDialog dialog;
 	private final View view;
-	private final TextView tv_msg;
+	private final TextView messageView;
 
 	LogoutRequestCallback(ZenvoNoPaySDK sdk, Button otherBtn, Activity activity, ImageView mainImage,
-			AlertDialog dialog, View view, TextView tv_msg) {
+			AlertDialog dialog, View view, TextView messageView) {
 		this.sdk = sdk;
 		this.otherBtn = otherBtn;
 		this.activity = activity;
 		this.mainImage = mainImage;
 		this.dialog = dialog;
 		this.view = view;
-		this.tv_msg = tv_msg;
+		this.messageView = messageView;
 	}
 
 	@Override
@@ -41,17 +41,17 @@ final class LogoutRequestCallback implements RequestCallback {
 	}
 
 	@Override
-	public void onSuccess(String s, String s1) {
-		String url = "";
+	public void onSuccess(String url, String body) {
+		String recommendUrl = "";
 		try {
-			JSONObject json = new JSONObject(s1);
-			tv_msg.setText(json.getString(ResponseKeys.MESSAGE));
-			url = json.optString("url");
+			JSONObject json = new JSONObject(body);
+			messageView.setText(json.getString(ResponseKeys.MESSAGE));
+			recommendUrl = json.optString("url");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		if (url.length() > 0) {
-			otherBtn.setTag(url);
+		if (recommendUrl.length() > 0) {
+			otherBtn.setTag(recommendUrl);
 			showDialog(View.VISIBLE);
 		} else {
 			showDialog(View.GONE);
@@ -59,7 +59,7 @@ final class LogoutRequestCallback implements RequestCallback {
 	}
 
 	@Override
-	public void onFailure(String s, String s1) {
+	public void onFailure(String url, String message) {
 		showDialog(View.GONE);
 	}
 

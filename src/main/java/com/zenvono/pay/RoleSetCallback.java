@@ -19,12 +19,12 @@ final class RoleSetCallback implements RequestCallback {
 	}
 
 	@Override
-	public void onSuccess(String s, String s1) {
-		Logger.debug("ZenvoNoPaySDK", "上传成功:" + s1);
+	public void onSuccess(String url, String body) {
+		Logger.debug("ZenvoNoPaySDK", "上传成功:" + body);
 	}
 
 	@Override
-	public void onFailure(String s, String s1) {
-		Logger.debug("ZenvoNoPaySDK", "上传失败:" + s1);
+	public void onFailure(String url, String message) {
+		Logger.debug("ZenvoNoPaySDK", "上传失败:" + message);
 	}
 }

@@ -26,12 +26,12 @@ final class UpdateCheckCallback implements RequestCallback {
 	}
 
 	@Override
-	public void onSuccess(String s, String s1) {
+	public void onSuccess(String url, String body) {
 		try {
-			JSONObject json = new JSONObject(s1);
-			String url = json.optString("url");
-			if (url.length() > 0) {
-				UpdateManager.getInstance().setUpdate(json.getString(ResponseKeys.MESSAGE), url);
+			JSONObject json = new JSONObject(body);
+			String updateUrl = json.optString("url");
+			if (updateUrl.length() > 0) {
+				UpdateManager.getInstance().setUpdate(json.getString(ResponseKeys.MESSAGE), updateUrl);
 				UpdateManager.getInstance().show(activity);
 			}
 		} catch (JSONException e) {
@@ -40,7 +40,7 @@ final class UpdateCheckCallback implements RequestCallback {
 	}
 
 	@Override
-	public void onFailure(String s, String s1) {
-		Logger.debug("ZenvoNoPaySDK", "检查更新失败:" + s1);
+	public void onFailure(String url, String message) {
+		Logger.debug("ZenvoNoPaySDK", "检查更新失败:" + message);
 	}
 }

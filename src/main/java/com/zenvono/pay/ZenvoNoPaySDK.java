@@ -208,7 +208,7 @@ public class ZenvoNoPaySDK {
 				(ImageView) view.findViewById(ResourceUtil.getId(activity, "iv_main"));
 		final Button okBtn = (Button) view.findViewById(ResourceUtil.getId(
 				activity, "btn_ok"));
-		final TextView tv_msg = (TextView) view.findViewById(ResourceUtil.getId(
+		final TextView messageView = (TextView) view.findViewById(ResourceUtil.getId(
 				activity, "tv_msg"));
 		final Button otherBtn = (Button) view.findViewById(ResourceUtil
 				.getId(activity, "btn_other"));
@@ -220,17 +220,17 @@ public class ZenvoNoPaySDK {
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.setCancelable(true);
 		
-		LogoutClickListener otListener = new LogoutClickListener(this, closeIv, dialog, okBtn, activity, logoutCallback, otherBtn);
-		closeIv.setOnClickListener(otListener);
-		okBtn.setOnClickListener(otListener);
-		otherBtn.setOnClickListener(otListener);
+		LogoutClickListener clickListener = new LogoutClickListener(this, closeIv, dialog, okBtn, activity, logoutCallback, otherBtn);
+		closeIv.setOnClickListener(clickListener);
+		okBtn.setOnClickListener(clickListener);
+		otherBtn.setOnClickListener(clickListener);
 		
 		HashMap<String, String> data = new HashMap<String, String>();
 		// cpInfo comes from init, and only when meta-data is present; before that this throws.
 		data.put("vid", cpInfo.getAppId());
 		new HttpClient().request(activity,
 				UrlConfig.getUrl("info/logout/url"),
-				new LogoutRequestCallback(this, otherBtn, activity, mainImage, dialog, view, tv_msg), data);
+				new LogoutRequestCallback(this, otherBtn, activity, mainImage, dialog, view, messageView), data);
 	}
 
 	/**

@@ -32,7 +32,7 @@ final class AutoLoginCallback implements RequestCallback {
 	}
 
 	@Override
-	public void onSuccess(String s, String s1) {
+	public void onSuccess(String url, String body) {
 		Logger.debug(loginActivity.getLogTag(),
 				"登录成功");
 		// Once cancelled, a late response neither sets user info nor finishes the activity.
@@ -40,12 +40,12 @@ final class AutoLoginCallback implements RequestCallback {
 			return;
 		}
 		try {
-			JSONObject json = new JSONObject(s1);
-			int error = json.getInt(ResponseKeys.CODE);
-			String errMsg = json.getString(ResponseKeys.MESSAGE);
-			if (error == 23) {
+			JSONObject json = new JSONObject(body);
+			int code = json.getInt(ResponseKeys.CODE);
+			String message = json.getString(ResponseKeys.MESSAGE);
+			if (code == 23) {
 				UserInfo info = UserInfo
-						.newUserInfoWithJson(errMsg);
+						.newUserInfoWithJson(message);
 				if (info != null) {
 					ZenvoNoPaySDK.setUserInfo(info);
 					// The saved credentials come from the activity's userName and password fields,
@@ -62,9 +62,9 @@ final class AutoLoginCallback implements RequestCallback {
 				} else {
 					// A code-23 body that yields no user info is handled as a failure. The
 					// listener hears of it unless the login was cancelled.
-					this.onFailure(s, "");
+					this.onFailure(url, "");
 				}
-			} else if (error == 1) {
+			} else if (code == 1) {
 				Logger.debug(loginActivity.getLogTag(),
 						"网络有问题");
 				// Give up after two retries on network errors
@@ -89,7 +89,7 @@ final class AutoLoginCallback implements RequestCallback {
 				if (!loginActivity.loginViewShown) {
 					loginActivity.showLoginView();
 				}
-				loginActivity.showFailureMessage("操作失败：" + errMsg);
+				loginActivity.showFailureMessage("操作失败：" + message);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -101,7 +101,7 @@ final class AutoLoginCallback implements RequestCallback {
 	}
 
 	@Override
-	public void onFailure(String s, String s1) {
+	public void onFailure(String url, String message) {
 		Logger.debug(loginActivity.getLogTag(),
 				"登录失败");
 		if (!loginActivity.loginCancelled

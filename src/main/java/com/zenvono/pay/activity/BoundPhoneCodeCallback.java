@@ -25,21 +25,21 @@ final class BoundPhoneCodeCallback implements RequestCallback {
 	}
 
 	@Override
-	public void onSuccess(String s, String obj) {
+	public void onSuccess(String url, String body) {
 		// Re-enabled before parsing, so a malformed body still leaves the button usable.
 		boundPhone.codeButton.setClickable(true);
 		try {
-			JSONObject json = new JSONObject(obj);
-			int error = json.getInt(ResponseKeys.CODE);
-			String errMsg = json.getString(ResponseKeys.MESSAGE);
-			Logger.info("AnFanBoundPhone", ">>>>>>>>>>>>>>>>>>" + errMsg);
-			Logger.info("AnFanBoundPhone", ">>>>>>>>>>>>>>>>>>" + error);
+			JSONObject json = new JSONObject(body);
+			int code = json.getInt(ResponseKeys.CODE);
+			String message = json.getString(ResponseKeys.MESSAGE);
+			Logger.info("AnFanBoundPhone", ">>>>>>>>>>>>>>>>>>" + message);
+			Logger.info("AnFanBoundPhone", ">>>>>>>>>>>>>>>>>>" + code);
 			// Code 17: verification code sent, start the resend countdown
-			if (error == 17) {
-				boundPhone.showToast(errMsg);
+			if (code == 17) {
+				boundPhone.showToast(message);
 				boundPhone.countDownTimer.start();
 			} else {
-				boundPhone.showToast(errMsg);
+				boundPhone.showToast(message);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -47,7 +47,7 @@ final class BoundPhoneCodeCallback implements RequestCallback {
 	}
 
 	@Override
-	public void onFailure(String s, String s1) {
+	public void onFailure(String url, String message) {
 		boundPhone.showToast("验证码获取失败");
 		boundPhone.codeButton.setClickable(true);
 	}

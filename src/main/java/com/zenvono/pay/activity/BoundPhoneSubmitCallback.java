@@ -28,16 +28,16 @@ final class BoundPhoneSubmitCallback implements RequestCallback {
 	}
 
 	@Override
-	public void onSuccess(String s, String s1) {
+	public void onSuccess(String url, String body) {
 		boundPhone.progressDialog.dismiss();
 		boundPhone.submitButton.setClickable(true);
 		try {
-			JSONObject json = new JSONObject(s1);
-			int error = json.getInt(ResponseKeys.CODE);
-			String errMsg = json.getString(ResponseKeys.MESSAGE);
+			JSONObject json = new JSONObject(body);
+			int code = json.getInt(ResponseKeys.CODE);
+			String message = json.getString(ResponseKeys.MESSAGE);
 			// Code 18: phone bound, return the number to the caller
-			if (error == 18) {
-				boundPhone.showToast(errMsg);
+			if (code == 18) {
+				boundPhone.showToast(message);
 				// The saved user info and the returned "phone" extra both take the number held by
 				// the activity, not one from the response.
 				boundPhone.userInfo.setPhoneNum(boundPhone.phoneNumber);
@@ -48,7 +48,7 @@ final class BoundPhoneSubmitCallback implements RequestCallback {
 				boundPhone.setResult(AFBoundPhone.RESULT_BOUND_PHONE, rIntent);
 				boundPhone.finish();
 			} else {
-				boundPhone.showToast(errMsg);
+				boundPhone.showToast(message);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -56,7 +56,7 @@ final class BoundPhoneSubmitCallback implements RequestCallback {
 	}
 
 	@Override
-	public void onFailure(String s, String s1) {
+	public void onFailure(String url, String message) {
 		boundPhone.progressDialog.dismiss();
 		boundPhone.submitButton.setClickable(true);
 	}

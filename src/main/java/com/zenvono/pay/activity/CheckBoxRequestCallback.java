@@ -25,12 +25,12 @@ final class CheckBoxRequestCallback implements RequestCallback {
 	}
 
 	@Override
-	public void onSuccess(String s, String s1) {
+	public void onSuccess(String url, String body) {
 		checkBox.setClickable(true);
 	}
 
 	@Override
-	public void onFailure(String s, String s1) {
+	public void onFailure(String url, String message) {
 		checkBox.setClickable(true);
 	}
 

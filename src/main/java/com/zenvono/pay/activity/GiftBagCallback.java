@@ -25,11 +25,11 @@ final class GiftBagCallback implements RequestCallback {
 	}
 
 	@Override
-	public void onSuccess(String s, String obj) {
+	public void onSuccess(String url, String body) {
 		giftBagActivity.listView.stopLoadMore();
 		try {
 			// An UnsupportedEncodingException is only logged, and the list stays unchanged.
-			String decoded = URLDecoder.decode(obj, "UTF-8");
+			String decoded = URLDecoder.decode(body, "UTF-8");
 			Logger.debug("AFGameGiftBag", "obj----" + decoded);
 			
 			GiftBagResponse resp = GiftBagResponse.parse(decoded);
@@ -77,7 +77,7 @@ final class GiftBagCallback implements RequestCallback {
 			} else {
 				// A null parse result goes through onFailure, with the decoded body as the first
 				// argument.
-				onFailure(decoded, obj);
+				onFailure(decoded, body);
 			}
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
@@ -85,8 +85,8 @@ final class GiftBagCallback implements RequestCallback {
 	}
 
 	@Override
-	public void onFailure(String s, String s1) {
-		Logger.debug("AFGameGiftBag", "s----" + s);
+	public void onFailure(String url, String message) {
+		Logger.debug("AFGameGiftBag", "s----" + url);
 		// On page 1 the whole screen shows a status, and status 1 is used when no network is
 		// available. Later pages change only the footer.
 		if (giftBagActivity.page == 1) {

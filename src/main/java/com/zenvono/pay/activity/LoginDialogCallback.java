@@ -37,7 +37,7 @@ final class LoginDialogCallback implements RequestCallback {
 	}
 
 	@Override
-	public void onSuccess(String s, String s1) {
+	public void onSuccess(String url, String body) {
 		if (loginActivity.progressDialog.isShowing()) {
 			loginActivity.progressDialog.dismiss();
 		}
@@ -48,21 +48,21 @@ final class LoginDialogCallback implements RequestCallback {
 		Logger.debug(loginActivity.getLogTag(),
 				"登录成功");
 		try {
-			JSONObject json = new JSONObject(s1);
-			int error = json.getInt(ResponseKeys.CODE);
-			String errMsg = json.getString(ResponseKeys.MESSAGE);
-			if (error == 23) {
+			JSONObject json = new JSONObject(body);
+			int code = json.getInt(ResponseKeys.CODE);
+			String message = json.getString(ResponseKeys.MESSAGE);
+			if (code == 23) {
 				UserInfo info = UserInfo
-						.newUserInfoWithJson(errMsg);
+						.newUserInfoWithJson(message);
 				if (info != null) {
 					ZenvoNoPaySDK.setUserInfo(info);
 					UserInfoStore.getInstance(loginActivity.getActivityContext()).save(
 							new UserInfo(loginActivity.userName,
 									loginActivity.password));
-					// errMsg carries the user JSON and is parsed again for showBox. A missing or
+					// message carries the user JSON and is parsed again for showBox. A missing or
 					// non-integer showBox counts as 0, so the listener hears of the login.
 					JSONObject js = new JSONObject(
-							errMsg);
+							message);
 					boolean showBox = (js
 							.optInt("showBox") != 0);
 					Log.i("try", new StringBuilder(String
@@ -83,9 +83,9 @@ final class LoginDialogCallback implements RequestCallback {
 				} else {
 					// onFailure dismisses the dialog, re-enables the button and notifies the
 					// listener.
-					this.onFailure(s, "");
+					this.onFailure(url, "");
 				}
-			} else if (error == 1) {
+			} else if (code == 1) {
 				Logger.debug(loginActivity.getLogTag(),
 						"网络有问题");
 				// Give up after two retries on network errors
@@ -108,16 +108,16 @@ final class LoginDialogCallback implements RequestCallback {
 				if (!loginActivity.loginViewShown) {
 					loginActivity.showLoginView();
 				}
-				loginActivity.showFailureMessage("操作失败：" + errMsg);
+				loginActivity.showFailureMessage("操作失败：" + message);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			this.onFailure(s, "");
+			this.onFailure(url, "");
 		}
 	}
 
 	@Override
-	public void onFailure(String s, String s1) {
+	public void onFailure(String url, String message) {
 		// On failure the dialog is dismissed even when cancelled, but the button and listener are
 		// left alone.
 		if (loginActivity.progressDialog.isShowing()) {

@@ -46,7 +46,7 @@ final class LoginRequestCallback implements RequestCallback {
 	}
 
 	@Override
-	public void onSuccess(String s, String s1) {
+	public void onSuccess(String url, String body) {
 		// The dialog is dismissed only if showing, because onStart skips it on a finishing
 		// activity.
 		if (loginActivity.progressDialog.isShowing()) {
@@ -61,11 +61,11 @@ final class LoginRequestCallback implements RequestCallback {
 		Logger.debug(loginActivity.getLogTag(),
 				"登录成功");
 		try {
-			JSONObject json = new JSONObject(s1);
-			int error = json.getInt(ResponseKeys.CODE);
-			String errMsg = json.getString(ResponseKeys.MESSAGE);
-			if (error == 23) {
-				UserInfo info = UserInfo.newUserInfoWithJson(errMsg);
+			JSONObject json = new JSONObject(body);
+			int code = json.getInt(ResponseKeys.CODE);
+			String message = json.getString(ResponseKeys.MESSAGE);
+			if (code == 23) {
+				UserInfo info = UserInfo.newUserInfoWithJson(message);
 				if (info != null) {
 					ZenvoNoPaySDK.setUserInfo(info);
 					// The saved credentials come from the activity's userName and password fields,
@@ -73,10 +73,10 @@ final class LoginRequestCallback implements RequestCallback {
 					UserInfoStore.getInstance(loginActivity.getActivityContext()).save(
 							new UserInfo(loginActivity.userName,
 									loginActivity.password));
-					// The user JSON in errMsg is parsed again for showBox. A missing or
+					// The user JSON in message is parsed again for showBox. A missing or
 					// non-integer showBox counts as 0, so the listener hears of the login.
 					JSONObject js = new JSONObject(
-							errMsg);
+							message);
 					boolean showBox = (js
 							.optInt("showBox") != 0);
 					Log.i("try", new StringBuilder(String.valueOf(showBox))
@@ -94,9 +94,9 @@ final class LoginRequestCallback implements RequestCallback {
 				} else {
 					// A code-23 body with no parsable user info takes the failure path. That path
 					// restores the buttons and notifies the listener.
-					this.onFailure(s, "");
+					this.onFailure(url, "");
 				}
-			} else if (error == 1) {
+			} else if (code == 1) {
 				Logger.debug(loginActivity.getLogTag(),
 						"网络有问题");
 				// Give up after two retries on network errors
@@ -118,11 +118,11 @@ final class LoginRequestCallback implements RequestCallback {
 				if (!loginActivity.loginViewShown) {
 					loginActivity.showLoginView();
 				}
-				loginActivity.showFailureMessage("操作失败：" + errMsg);
+				loginActivity.showFailureMessage("操作失败：" + message);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			this.onFailure(s, "");
+			this.onFailure(url, "");
 		}
 	}
 
@@ -131,7 +131,7 @@ final class LoginRequestCallback implements RequestCallback {
 	 * the listener.
 	 */
 	@Override
-	public void onFailure(String s, String s1) {
+	public void onFailure(String url, String message) {
 		if (loginActivity.progressDialog.isShowing()) {
 			loginActivity.progressDialog.dismiss();
 		}

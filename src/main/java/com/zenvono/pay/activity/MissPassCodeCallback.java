@@ -29,19 +29,19 @@ final class MissPassCodeCallback implements RequestCallback {
 	}
 
 	@Override
-	public void onSuccess(String s, String obj) {
+	public void onSuccess(String url, String body) {
 		// Re-enabled before parsing, so a malformed body still leaves the button usable.
 		missPassActivity.codeButton.setClickable(true);
 		try {
-			JSONObject json = new JSONObject(obj);
-			int error = json.getInt(ResponseKeys.CODE);
-			String errMsg = json.getString(ResponseKeys.MESSAGE);
+			JSONObject json = new JSONObject(body);
+			int code = json.getInt(ResponseKeys.CODE);
+			String message = json.getString(ResponseKeys.MESSAGE);
 			// Code 17: verification code sent, start the resend countdown
-			if (error == 17) {
-				missPassActivity.showToast(errMsg);
+			if (code == 17) {
+				missPassActivity.showToast(message);
 				missPassActivity.countDownTimer.start();
 			} else {
-				missPassActivity.showToast(errMsg);
+				missPassActivity.showToast(message);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -49,7 +49,7 @@ final class MissPassCodeCallback implements RequestCallback {
 	}
 
 	@Override
-	public void onFailure(String s, String s1) {
+	public void onFailure(String url, String message) {
 		// Failure shows no message to the user.
 		missPassActivity.codeButton.setClickable(true);
 	}

@@ -25,15 +25,15 @@ final class MissPassResetCallback implements RequestCallback {
 	}
 
 	@Override
-	public void onSuccess(String s, String obj) {
+	public void onSuccess(String url, String body) {
 		missPassActivity.submitButton.setClickable(true);
 		missPassActivity.progressDialog.dismiss();
 		try {
-			JSONObject json = new JSONObject(obj);
-			int error = json.getInt(ResponseKeys.CODE);
-			String errMsg = json.getString(ResponseKeys.MESSAGE);
+			JSONObject json = new JSONObject(body);
+			int code = json.getInt(ResponseKeys.CODE);
+			String message = json.getString(ResponseKeys.MESSAGE);
 			// Code 28: password reset succeeded
-			if (error == 28) {
+			if (code == 28) {
 				// Only success shows a fixed message. Every other code shows the server's message.
 				missPassActivity.showToast("密码重置成功");
 				// Result code 2 is what the launching activity receives. setResult must run before
@@ -41,7 +41,7 @@ final class MissPassResetCallback implements RequestCallback {
 				missPassActivity.setResult(2);
 				missPassActivity.finish();
 			} else {
-				missPassActivity.showToast(errMsg);
+				missPassActivity.showToast(message);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -49,7 +49,7 @@ final class MissPassResetCallback implements RequestCallback {
 	}
 
 	@Override
-	public void onFailure(String s, String s1) {
+	public void onFailure(String url, String message) {
 		missPassActivity.submitButton.setClickable(true);
 		missPassActivity.progressDialog.dismiss();
 	}
