@@ -124,9 +124,9 @@ public class Supergirl extends Cocos2dxActivity {
 		Log.d("屏幕高", String.valueOf(height));
 		// 按屏幕大小选择资源
 		if (width > 480 && height > 800) {
-			mediaPath = "android.resource://" + this.getPackageName() + "/" + 2130837515;
+			mediaPath = "android.resource://" + this.getPackageName() + "/" + R.drawable.media_large;
 		} else {
-			mediaPath = "android.resource://" + this.getPackageName() + "/" + 2130837516;
+			mediaPath = "android.resource://" + this.getPackageName() + "/" + R.drawable.media_small;
 		}
 
 		// Request code 0 with no flags returns the existing PendingIntent when one exists. Setting
@@ -404,7 +404,7 @@ public class Supergirl extends Cocos2dxActivity {
 		super.onStop();
 		// Each lifecycle callback forwards a different extFunc code (stop 0, new intent 1, restart
 		// 2, start 3, focus 4, configuration 5), so these codes must stay distinct.
-		IXProxy.getInstance().extFunc(this, null, 0, null);
+		IXProxy.getInstance().extFunc(this, null, IXProxy.EXT_ON_STOP, null);
 
 	}
 
@@ -432,7 +432,7 @@ public class Supergirl extends Cocos2dxActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		IXProxy.getInstance().extFunc(this, null, 3, null);
+		IXProxy.getInstance().extFunc(this, null, IXProxy.EXT_ON_START, null);
 	}
 
 	@Override
@@ -444,25 +444,25 @@ public class Supergirl extends Cocos2dxActivity {
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		IXProxy.getInstance().extFunc(this, null, 1, intent);
+		IXProxy.getInstance().extFunc(this, null, IXProxy.EXT_ON_NEW_INTENT, intent);
 	}
 
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		IXProxy.getInstance().extFunc(this, null, 2, null);
+		IXProxy.getInstance().extFunc(this, null, IXProxy.EXT_ON_RESTART, null);
 	}
 
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
-		IXProxy.getInstance().extFunc(this, null, 4, new Intent().putExtra("hasFocus", hasFocus));
+		IXProxy.getInstance().extFunc(this, null, IXProxy.EXT_ON_WINDOW_FOCUS_CHANGED, new Intent().putExtra("hasFocus", hasFocus));
 	}
 
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		IXProxy.getInstance().extFunc(this, null, 5, null);
+		IXProxy.getInstance().extFunc(this, null, IXProxy.EXT_ON_CONFIGURATION_CHANGED, null);
 	}
 
 	private static void showMessage(String title, String message) {
@@ -664,7 +664,7 @@ public class Supergirl extends Cocos2dxActivity {
 				// Code 4 is also sent on focus changes, with a hasFocus extra.
 				if(IXProxy.getInstance().getPayChannel(s_instance).equals("tencent")){
 					Intent datas = new Intent();
-					IXProxy.getInstance().extFunc(s_instance, null, 4, datas);
+					IXProxy.getInstance().extFunc(s_instance, null, IXProxy.EXT_ON_WINDOW_FOCUS_CHANGED, datas);
 				}
 
 				// Login, logout and pay all write this one field, so whichever listener fires next
@@ -960,17 +960,17 @@ public class Supergirl extends Cocos2dxActivity {
             public void onExtFuncCallback(int funId, Intent data) {
                 // Only callbacks for code 2001 with data are handled. States 3 to 5 show a toast,
                 // and any other state, including a missing extra (0), is ignored.
-                if(funId == 2001) {
+                if(funId == IXProxy.EXT_REAL_NAME_AUTH) {
                     if(data != null) {
                         int authState = data.getIntExtra("ixbevan_authstate", 0);
                         switch (authState) {
-                            case 5://游戏5小时后可以正常开启
+                            case IXProxy.EXT_PLAYER_AUTH_FAIL_ONLINE_5HOUR://游戏5小时后可以正常开启
                                 Toast.makeText(s_instance, "游戏5小时后可以正常开启", Toast.LENGTH_LONG).show();
                                 break;
-                            case 4:// 游戏将在半小时后关闭
+                            case IXProxy.EXT_PLAYER_AUTH_FAIL_ONLINE_4HOUR:// 游戏将在半小时后关闭
                                 Toast.makeText(s_instance, "游戏将在半小时后关闭!", Toast.LENGTH_LONG).show();
                                 break;
-                            case 3:// 游玩时常超过3小时，需要注意休息
+                            case IXProxy.EXT_PLAYER_AUTH_FAIL_ONLINE_3HOUR:// 游玩时常超过3小时，需要注意休息
                                 Toast.makeText(s_instance, "游戏时常超过3小时，请注意休息!", Toast.LENGTH_LONG).show();
                                 break;
                             default:
@@ -979,7 +979,7 @@ public class Supergirl extends Cocos2dxActivity {
                     }
                 }
             }
-        }, 2001, null);
+        }, IXProxy.EXT_REAL_NAME_AUTH, null);
 
     }
 

@@ -39,7 +39,7 @@ public class ZipExtractorTask extends AsyncTask<Void, Integer, Long> {
 	      // A failed mkdirs is only logged and construction continues.
 	      if (!mOutput.exists()) {
 	         if (!mOutput.mkdirs()){
-	        	 Log.e("ZipExtractorTask", "Failed to make directories:" +
+	        	 Log.e(TAG, "Failed to make directories:" +
 	                     mOutput.getAbsolutePath());
 	         }
 	      }
@@ -172,7 +172,7 @@ public class ZipExtractorTask extends AsyncTask<Void, Integer, Long> {
 					continue;
 				}
 				if (!destination.getParentFile().exists()) {
-					Log.e("ZipExtractorTask",
+					Log.e(TAG,
 							"make=" + destination.getParentFile().getAbsolutePath());
 
 					destination.getParentFile().mkdirs();
@@ -229,7 +229,7 @@ public class ZipExtractorTask extends AsyncTask<Void, Integer, Long> {
 				e.printStackTrace();
 			}
 		}
-	      Log.d("ZipExtractorTask","extractedSize:"+extractedSize);
+	      Log.d(TAG,"extractedSize:"+extractedSize);
 	      return extractedSize;
 	   }
 

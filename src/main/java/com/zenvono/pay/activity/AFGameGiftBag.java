@@ -55,7 +55,7 @@ public class AFGameGiftBag extends BaseActivity {
 	}
 
 	private void load() {
-		listView.getFooterView().setState(2);
+		listView.getFooterView().setState(XListView.Footer.STATE_LOADING);
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("vid", ZenvoNoPaySDK.getCPInfo().getAppId());
 		params.put("page", String.valueOf(page));

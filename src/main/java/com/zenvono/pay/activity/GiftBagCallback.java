@@ -4,6 +4,7 @@ import com.zenvono.pay.entity.GiftBagResponse;
 import com.zenvono.pay.net.RequestCallback;
 import com.zenvono.pay.util.AppUtils;
 import com.zenvono.pay.util.Logger;
+import com.zenvono.pay.view.XListView;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -62,7 +63,7 @@ final class GiftBagCallback implements RequestCallback {
 						if (giftBagActivity.giftBagResponse.data.gifts.size() % 10 != 0) {
 							giftBagActivity.listView.setPullLoadEnable(false);
 							giftBagActivity.listView.getFooterView()
-									.setState(4);
+									.setState(XListView.Footer.STATE_END);
 						}
 					} else {
 						if (giftBagActivity.page == 1) {
@@ -70,7 +71,7 @@ final class GiftBagCallback implements RequestCallback {
 						} else {
 							giftBagActivity.listView
 									.getFooterView()
-									.setState(3);
+									.setState(XListView.Footer.STATE_FAILED);
 						}
 					}
 				}
@@ -97,7 +98,7 @@ final class GiftBagCallback implements RequestCallback {
 				giftBagActivity.showStatus(1);
 			}
 		} else {
-			giftBagActivity.listView.getFooterView().setState(3);
+			giftBagActivity.listView.getFooterView().setState(XListView.Footer.STATE_FAILED);
 		}
 	}
 	
