@@ -142,16 +142,15 @@ public class Supergirl extends Cocos2dxActivity {
 	}
 
 	public static String AndroidMessager(String functionName, String args, int luaFunctionID) {
-		TelephonyManager mTm = (TelephonyManager) s_instance.getSystemService(Context.TELEPHONY_SERVICE);
-		String imei = mTm.getDeviceId();
-		String imsi = mTm.getSubscriberId();
-		String mtype = Build.MODEL; // 手机型号
-		String mtyb = Build.BRAND;// 手机品牌
-		String numer = mTm.getLine1Number();// 本机号码
+		TelephonyManager telephonyManager = (TelephonyManager) s_instance.getSystemService(Context.TELEPHONY_SERVICE);
+		String imei = telephonyManager.getDeviceId();
+		String imsi = telephonyManager.getSubscriberId();
+		String model = Build.MODEL; // 手机型号
+		String brand = Build.BRAND;// 手机品牌
+		String phoneNumber = telephonyManager.getLine1Number();// 本机号码
 		// A null telephony value is concatenated as the text "null". getAllApp() always returns
 		// "", so the last field is empty.
-		String results = "versionCode:" + versionCode + ";" + "versionName:" + versionName + ";" + "imei:" + imei + ";" + "imsi:" + imsi + ";" + "mtype:" + mtype + ";" + "mtyb:" + mtyb + ";" + "numer:" + numer + ";" + "getAllApp:" + getAllApp();
-		return results;
+		return "versionCode:" + versionCode + ";" + "versionName:" + versionName + ";" + "imei:" + imei + ";" + "imsi:" + imsi + ";" + "mtype:" + model + ";" + "mtyb:" + brand + ";" + "numer:" + phoneNumber + ";" + "getAllApp:" + getAllApp();
 	}
 
 	static int function = 0;
@@ -340,7 +339,7 @@ public class Supergirl extends Cocos2dxActivity {
 	 * 显示Android状态栏通知,单击时打开游戏界面
 	 */
 	void showNotification() {
-		NotificationManager mNM = (NotificationManager) this.getSystemService(this.NOTIFICATION_SERVICE);
+		NotificationManager mNM = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		Notification notification = new Notification(R.drawable.ic_launcher, "超级女英雄", System.currentTimeMillis());
 		// Ongoing plus no-clear means the user cannot swipe the notification away.
 		// clearNotification removes it through the shared id 0.
@@ -354,9 +353,9 @@ public class Supergirl extends Cocos2dxActivity {
 		CharSequence contentTitle = "超级女英雄";
 		CharSequence contentText = "大事件一触即发，赶快开启大航海模式吧！我再说一遍刚快开启";
 		Intent notificationIntent = new Intent(this, Supergirl.class);
-		PendingIntent contentItent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
+		PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
 
-		notification.setLatestEventInfo(this, contentTitle, contentText, contentItent);
+		notification.setLatestEventInfo(this, contentTitle, contentText, contentIntent);
 
 		mNM.notify(0, notification);
 	}
@@ -366,7 +365,7 @@ public class Supergirl extends Cocos2dxActivity {
 	 * 清除通知
 	 */
 	private void clearNotification() {
-		NotificationManager mNM = (NotificationManager) this.getSystemService(this.NOTIFICATION_SERVICE);
+		NotificationManager mNM = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		mNM.cancel(0);
 	}
 
@@ -388,7 +387,7 @@ public class Supergirl extends Cocos2dxActivity {
 		// 按下后退键
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
 
-			Supergirl.this.onBackPressed();
+			onBackPressed();
 			ret = true;
 		} else {
 			// 系统处理

@@ -31,7 +31,7 @@ public class ZipExtractorTask extends AsyncTask<Void, Integer, Long> {
 	   private boolean mReplaceAll;
 	   private final String TAG = "ZipExtractorTask";
 
-	   public ZipExtractorTask(String in, String out, Context context, boolean mReplaceAll) {
+	   public ZipExtractorTask(String in, String out, Context context, boolean replaceAll) {
 	      super();
 	      
 	      mInput = new File(in);
@@ -51,7 +51,7 @@ public class ZipExtractorTask extends AsyncTask<Void, Integer, Long> {
 	      }
 	      
 	      mContext = context;
-	      this.mReplaceAll = mReplaceAll;
+	      this.mReplaceAll = replaceAll;
 	      
 	   }
 
@@ -131,10 +131,9 @@ public class ZipExtractorTask extends AsyncTask<Void, Integer, Long> {
 
 	   private long unzip() {
 	      long extractedSize = 0L;
-	      Enumeration<ZipEntry> entries;
 	      ZipFile zip = null;
 	      Log.d("sgq", "unzip======================");
-	      InputStream is = null; ;
+	      InputStream is = null;
 		ProgressReportingOutputStream outStream = null; 
 		// Any exception stops extraction, sends "error" to the context and returns -1; the
 		// finally block closes whatever is still open.
@@ -148,8 +147,7 @@ public class ZipExtractorTask extends AsyncTask<Void, Integer, Long> {
 	         long uncompressedSize = getOriginalSize(zip);
 	         publishProgress(0, (int) uncompressedSize);
 	         maxProgress = (int) uncompressedSize;
-	         entries = (Enumeration<ZipEntry>) zip.entries();
-			for (Enumeration<ZipEntry> e = entries; e.hasMoreElements();) {
+			for (Enumeration<ZipEntry> e = (Enumeration<ZipEntry>) zip.entries(); e.hasMoreElements();) {
 				ZipEntry entry = e.nextElement();
 				// Directory entries are skipped; parent folders are made from each file's path
 				// instead.
@@ -178,9 +176,6 @@ public class ZipExtractorTask extends AsyncTask<Void, Integer, Long> {
 					destination.getParentFile().mkdirs();
 				}
 
-				if (destination.exists() && mContext != null) {
-
-				}
 				outStream = new ProgressReportingOutputStream(destination);
 				is = zip.getInputStream(entry);
 				// copy closes both streams itself; the later close on outStream repeats that.
@@ -192,11 +187,11 @@ public class ZipExtractorTask extends AsyncTask<Void, Integer, Long> {
 					Log.d("------ENTRY"+"destination"+"------", destination.getAbsolutePath());
 					Log.d("------ENTRY"+"mOutput"+"------", mOutput.getAbsolutePath());
 
-					File tmpFile = new File(mOutput.getAbsolutePath()+File.separator+"res"+File.separator+"game.zip");
-					Log.d("------ENTRY"+"tmpFile"+"------", tmpFile.exists()+"");
+					File oldGameZip = new File(mOutput.getAbsolutePath()+File.separator+"res"+File.separator+"game.zip");
+					Log.d("------ENTRY"+"tmpFile"+"------", oldGameZip.exists()+"");
 					// The old game.zip is removed first so the rename has no existing target.
-					if (tmpFile.exists()) {
-						tmpFile.delete();
+					if (oldGameZip.exists()) {
+						oldGameZip.delete();
 					}
 
 					destination.renameTo(new File(mOutput
@@ -204,9 +199,9 @@ public class ZipExtractorTask extends AsyncTask<Void, Integer, Long> {
 
 					Log.d("------ENTRY"+"destination"+"------", destination.exists()+"");
 					
-					File tmpFile2 = new File(mOutput.getAbsolutePath()+ File.separator+"res"+File.separator+"game.zip");										
-					Log.d("------ENTRY"+"tmpFile2_Path"+"------", tmpFile2.getAbsolutePath());
-					Log.d("------ENTRY"+"tmpFile2"+"------", tmpFile2.exists()+"");
+					File gameZip = new File(mOutput.getAbsolutePath()+ File.separator+"res"+File.separator+"game.zip");										
+					Log.d("------ENTRY"+"tmpFile2_Path"+"------", gameZip.getAbsolutePath());
+					Log.d("------ENTRY"+"tmpFile2"+"------", gameZip.exists()+"");
 				}
 
 				outStream.close();
@@ -238,9 +233,9 @@ public class ZipExtractorTask extends AsyncTask<Void, Integer, Long> {
 	    */
 	   private long getOriginalSize(ZipFile file) {
 	      Enumeration<ZipEntry> entries = (Enumeration<ZipEntry>) file.entries();
-	      long originalSize = 0l;
+	      long originalSize = 0L;
 	      while (entries.hasMoreElements()) {
-	         ZipEntry entry = (ZipEntry) entries.nextElement();
+	         ZipEntry entry = entries.nextElement();
 	         if (entry.getSize() >= 0) {
 	            originalSize += entry.getSize();
 	         }

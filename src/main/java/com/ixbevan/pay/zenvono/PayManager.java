@@ -116,13 +116,12 @@ public class PayManager {
 							orderId = orderResult.orderId;
 							// Fen to yuan with two decimals: 1999 becomes "19.99", 100 becomes
 							// "1.00".
-							float i=amount/100f;
 							DecimalFormat df=new DecimalFormat("0.00");
 							// The product name and description are both currency + itemName, the
 							// same string sent as the order subject.
 							OrderInfo orderInfo = new OrderInfo(
 									orderResult.orderId,
-									df.format(i),
+									df.format(amount / 100f),
 									currency + itemName, currency + itemName);
 							ZenvoNoPaySDK.getInstance().anFanPay(activity,
 									orderInfo, orderResult.payToken,

@@ -61,13 +61,8 @@ final class LoginDialogCallback implements RequestCallback {
 									loginActivity.password));
 					// message carries the user JSON and is parsed again for showBox. A missing or
 					// non-integer showBox counts as 0, so the listener hears of the login.
-					JSONObject js = new JSONObject(
-							message);
-					boolean showBox = (js
-							.optInt("showBox") != 0);
-					Log.i("try", new StringBuilder(String
-							.valueOf(showBox))
-							.toString());
+					boolean showBox = new JSONObject(message).optInt("showBox") != 0;
+					Log.i("try", String.valueOf(showBox));
 					if (showBox) {
 						// A non-zero showBox shows the tip box instead of notifying the listener
 						// and finishing here.

@@ -75,12 +75,8 @@ final class LoginRequestCallback implements RequestCallback {
 									loginActivity.password));
 					// The user JSON in message is parsed again for showBox. A missing or
 					// non-integer showBox counts as 0, so the listener hears of the login.
-					JSONObject js = new JSONObject(
-							message);
-					boolean showBox = (js
-							.optInt("showBox") != 0);
-					Log.i("try", new StringBuilder(String.valueOf(showBox))
-							.toString());
+					boolean showBox = new JSONObject(message).optInt("showBox") != 0;
+					Log.i("try", String.valueOf(showBox));
 					if (showBox) {
 						loginActivity.showTipBox(info);
 					} else {
